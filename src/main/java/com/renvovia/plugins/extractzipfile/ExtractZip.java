@@ -93,9 +93,7 @@ public class ExtractZip extends CordovaPlugin {
 								+ destinationFile.getAbsoluteFile());
 						destinationFile.mkdirs();
 					} else {
-						// The parent folder must already exist, from an earlier directory entry or
-						// from disk; otherwise this throws an IOException and later entries are
-						// not extracted.
+						destinationFile.getParentFile().mkdirs();
 						FileOutputStream fos = new FileOutputStream(
 								destinationFile);
 						BufferedOutputStream dest = new BufferedOutputStream(
