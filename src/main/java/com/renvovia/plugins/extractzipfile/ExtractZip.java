@@ -55,7 +55,7 @@ public class ExtractZip extends CordovaPlugin {
 			Log.d("TAG", " dirToInsert " + dirToInsert);
 			try {
 				String zipFileName = filename
-						.substring(filename.indexOf('/'));
+						.substring(Math.max(0, filename.indexOf('/')));
 				Log.d("TAG", "zipFileName " + zipFileName);
 				ZipFile zipfile = new ZipFile(zipFileName);
 				Log.d("TAG", "zipfile name " + zipfile.getName());
@@ -84,6 +84,7 @@ public class ExtractZip extends CordovaPlugin {
 							&& !destinationPath.startsWith(basePath
 									+ File.separator)) {
 						is.close();
+						zipfile.close();
 						throw new ZipException("Entry outside target directory: "
 								+ entry.getName());
 					}
@@ -105,9 +106,11 @@ public class ExtractZip extends CordovaPlugin {
 						}
 						dest.flush();
 						dest.close();
-						is.close();
 					}
+					is.close();
 				}
+				zipfile.close();
+				callbackContext.success(filename);
 			} catch (SocketException e) {
 				Log.d("TAG", "ERROR SocketException " + e);
 				callbackContext.error("SocketException " + e);
@@ -118,7 +121,6 @@ public class ExtractZip extends CordovaPlugin {
 				Log.d("TAG", "ERROR IOException " + e);
 				callbackContext.error("IOException " + e);
 			}
-			callbackContext.success(filename);
 		} else {
 			// Reached for a null or empty filename.
 			callbackContext.error("Expected one non-empty string argument.");

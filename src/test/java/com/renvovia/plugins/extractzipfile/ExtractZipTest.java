@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractZipTest {
@@ -87,6 +88,8 @@ public class ExtractZipTest {
 		CallbackContext missing = execute("extractZip", temp.getRoot() + "/missing.zip");
 		assertFalse(missing.isSuccess());
 		assertTrue(missing.getMessage().startsWith("IOException"));
+		// no error is followed by a success
+		assertTrue(ShadowLog.getLogsForTag("CallbackContext").isEmpty());
 
 		assertNull(execute("unzip", "/a.zip").getMessage());
 	}
