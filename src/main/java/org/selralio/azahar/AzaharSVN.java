@@ -33,8 +33,7 @@ public class AzaharSVN extends DroidGap {
             }else if ((keyCode == KeyEvent.KEYCODE_MENU)) {
                 Log.d("Azahar", "Menu button pressed!");
             }
-            // Keys are only logged; every key still reaches the default handler, so behaviour is
-            // unchanged.
+            // Keys are only logged; every key still reaches the default handler.
             return super.onKeyDown(keyCode, event);
 	}
 
