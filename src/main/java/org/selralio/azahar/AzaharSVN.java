@@ -3,6 +3,7 @@ package org.selralio.azahar;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import org.apache.cordova.DroidGap;
 
@@ -19,7 +20,7 @@ public class AzaharSVN extends DroidGap {
 
 	@Override
 	public void onAttachedToWindow() {
-		getWindow().setType(2004);
+		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		super.onAttachedToWindow();
 
 	}
